@@ -2,7 +2,7 @@ package com.s.plugin.platform;
 
 import android.os.Handler;
 
-import com.s.plugin.platform.base.PlatformBase;
+import com.s.plugin.platform.base.SBasePlatform;
 import com.s.plugin.platform.model.OrderInfo;
 import com.s.plugin.platform.model.PlatformError;
 import com.wancms.sdk.WancmsSDKManager;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Platform implementation
  */
-public final class SPlatformWrapper extends PlatformBase {
+public final class SPlatformWrapper extends SBasePlatform {
 
     @Override
     public String getPlatformName() {
@@ -35,22 +35,22 @@ public final class SPlatformWrapper extends PlatformBase {
     }
 
     @Override
-    protected void initPlatform() {
+    protected void initSDK() {
         // Init completes at once here; the flag set is repeated only while init is not yet done.
-        if (!isInitCalled || !isInitDone) {
-            isInitCalled = true;
-            onInitComplete();
+        if (!isDidCallInitSDK || !isInitSucceed) {
+            isDidCallInitSDK = true;
+            doInitSDKSuccess();
         }
     }
 
     @Override
     public void doLogin() {
         super.doLogin();
-        loginRequested = true;
-        if (!isInitDone) {
-            // The login request is remembered in loginRequested so it can go ahead once init has
+        isDidCallLogin = true;
+        if (!isInitSucceed) {
+            // The login request is remembered in isDidCallLogin so it can go ahead once init has
             // finished.
-            initPlatform();
+            initSDK();
         } else {
             // The login screen is opened after a one-second delay on a handler bound to the
             // current thread's looper.
@@ -65,13 +65,13 @@ public final class SPlatformWrapper extends PlatformBase {
                             WancmsSDKManager.getInstance(getActivity()).showFloatView(new OnLogoutListener() {
                                 @Override
                                 public void logoutSuccess(LogoutcallBack arg0) {
-                                    logout();
+                                    doAccountSwitchLogoutSuccess();
                                     doLogin();
                                 }
 
                                 @Override
                                 public void logoutError(LogoutErrorMsg errorMsg) {
-                                    onLogoutError(PlatformError.createOtherError(errorMsg.msg));
+                                    doAccountSwitchFailure(PlatformError.createOtherError(errorMsg.msg));
                                 }
                             });
                             Map<String, String> params = new HashMap<String, String>();
@@ -80,12 +80,12 @@ public final class SPlatformWrapper extends PlatformBase {
                             // empty string.
                             params.put("logintime", "" + logincallback.logintime);
                             params.put("sign", logincallback.sign);
-                            onLoginSuccess(params);
+                            doLoginVerify(params);
                         }
 
                         @Override
                         public void loginError(LoginErrorMsg errorMsg) {
-                            onLoginError(PlatformError.createLoginError());
+                            doLoginFailure(PlatformError.createLoginError());
                         }
                     });
                 }
@@ -98,7 +98,7 @@ public final class SPlatformWrapper extends PlatformBase {
         super.doAccountSwitch();
 
         // An account switch is a logout followed by a fresh login.
-        logout();
+        doAccountSwitchLogoutSuccess();
         doLogin();
     }
 
@@ -106,7 +106,7 @@ public final class SPlatformWrapper extends PlatformBase {
     protected void doPay(OrderInfo order) {
         // Free orders are reported paid without calling the SDK.
         if (order.isFreePay) {
-            this.onPaySuccess();
+            this.doPaySuccess();
 
             // A count of "-1" suppresses the alert. A null count throws here.
             if (!order.freePayCount.equals("-1")) {
@@ -116,24 +116,30 @@ public final class SPlatformWrapper extends PlatformBase {
             WancmsSDKManager.getInstance(getActivity()).showPay(
                     getActivity(),
                     roleInfo.roleId,
-                    (int) productInfo.productPrice + "",
+                    (int) payInfo.productPrice + "",
                     roleInfo.zoneId,
-                    productInfo.productName,
-                    productInfo.productName,
+                    payInfo.productName,
+                    payInfo.productName,
                     order.orderNo,
                     new OnPaymentListener() {
 
                         @Override
                         public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
-                            onPaySuccess();
+                            doPaySuccess();
                         }
 
                         @Override
                         public void paymentError(PaymentErrorMsg errorMsg) {
-                            onPayError(PlatformError.createPayError(errorMsg.msg));
+                            doPayFailure(PlatformError.createPayError(errorMsg.msg));
                         }
                     });
         }
+    }
+
+    @Override
+    protected void doPlatformAntiAddiction() {
+        // This channel has no anti-addiction query of its own.
+        doAntiAddictionQueryFailure(PlatformError.createOtherError(null));
     }
 
     @Override
@@ -174,13 +180,13 @@ public final class SPlatformWrapper extends PlatformBase {
         WancmsSDKManager.getInstance(getActivity()).showFloatView(new OnLogoutListener() {
             @Override
             public void logoutSuccess(LogoutcallBack arg0) {
-                logout();
+                doAccountSwitchLogoutSuccess();
                 doLogin();
             }
 
             @Override
             public void logoutError(LogoutErrorMsg errorMsg) {
-                onLogoutError(PlatformError.createOtherError(errorMsg.msg));
+                doAccountSwitchFailure(PlatformError.createOtherError(errorMsg.msg));
             }
         });
     }

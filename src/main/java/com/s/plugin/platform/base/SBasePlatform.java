@@ -18,25 +18,25 @@ import com.s.core.common.SLog;
 import com.s.core.common.SMap;
 import com.s.core.common.SUtils;
 import com.s.core.entity.SAppInfo;
-import com.s.core.entity.SAppUpdateInfo;
-import com.s.core.entity.SError;
-import com.s.core.entity.SHttpEntityBase;
 import com.s.core.helper.IDListener;
 import com.s.core.helper.SDevicesHelper;
 import com.s.core.helper.SNetworkConfigHelper;
-import com.s.core.language.SLanguage;
-import com.s.core.module.SModuleManager;
+import com.s.core.model.BaseResponse;
+import com.s.core.model.ErrorInfo;
+import com.s.core.model.UpdateInfo;
+import com.s.core.module.ModuleManager;
 import com.s.core.network.SRequestCacheManager;
 import com.s.core.plugin.platform.SBasePluginPlatform;
 import com.s.core.plugin.platform.SIPlatformFinal;
 import com.s.core.ui.SCertificateListener;
 import com.s.core.ui.SCertificationDialog;
-import com.s.plugin.platform.entity.SErrorPlatform;
-import com.s.plugin.platform.entity.SLoginVerify;
-import com.s.plugin.platform.entity.SPayInfo;
-import com.s.plugin.platform.entity.SPayOrder;
-import com.s.plugin.platform.entity.SRoleInfo;
-import com.s.plugin.platform.entity.SUser;
+import com.s.core.resource.ResourceManager;
+import com.s.plugin.platform.model.InitResponse;
+import com.s.plugin.platform.model.OrderInfo;
+import com.s.plugin.platform.model.PlatformError;
+import com.s.plugin.platform.model.ProductInfo;
+import com.s.plugin.platform.model.RoleInfo;
+import com.s.plugin.platform.model.UserInfo;
 import com.s.plugin.platform.request.SCreatePayOrderListener;
 import com.s.plugin.platform.request.SLoginVerifyHandler;
 import com.s.plugin.platform.request.SLoginVerifyListener;
@@ -58,10 +58,10 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	private static final String LABEL_ROLE_LEVEL_UPGRADE = "gamelevelchange";
 	private static final String LABEL_ROLE_NAME_CHANGED = "rolenamechange";
 	protected String callbackURL;
-	protected SPayInfo payInfo;
-	protected SUser user;
-	protected SRoleInfo roleInfo;
-	protected SLoginVerify loginVerify;
+	protected ProductInfo payInfo;
+	protected UserInfo user;
+	protected RoleInfo roleInfo;
+	protected InitResponse loginVerify;
 	protected boolean isDidCallInitSDK, isInitSucceed, isDidCallLogin;
 	protected int hoverButtonLocation = 1;
 	protected final boolean isDebug = SDataCenter.getInstance().isDebug();
@@ -127,7 +127,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		super.setRoleInfo(map);
 		// roleInfo is replaced before validation, so later payments and statistics see the new
 		// role even when a check fails.
-		roleInfo = new SRoleInfo(map);
+		roleInfo = new RoleInfo(map);
 		String error = null;
 		// 验证必备参数
 		if (getUser() == null) {
@@ -227,22 +227,22 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		new SLoginVerifyHandler(getActivity(), map, this);
 	}
 
-	protected abstract void doPay(SPayOrder payOrder);
+	protected abstract void doPay(OrderInfo payOrder);
 
 	protected abstract void doPlatformAntiAddiction();
 
 	@Override
-	public void onLoginVerifySuccess(SLoginVerify loginVerify) {
+	public void onLoginVerifySuccess(InitResponse loginVerify) {
 		this.loginVerify = loginVerify;
-		user = loginVerify.user;
-		Map<String, String> map = user.getPropertys();
+		user = loginVerify.userInfo;
+		Map<String, String> map = user.toMap();
 		map.put("isHoliday",loginVerify.isHoliday+"");
-		if (loginVerify.jsonSDK != null){
+		if (loginVerify.sdkJson != null){
 			SAppInfo info = SDataCenter.getInstance().getAppInfo();
 			// The raw SDK JSON is passed to the game as "extend" only for the app short name
 			// "dalsp".
 			if (info.shortName.equals("dalsp")) {
-				map.put("extend",loginVerify.jsonSDK.toString());
+				map.put("extend",loginVerify.sdkJson.toString());
 			}
 		}
 		// Callback codes are positional: 1 init ok, 2 init fail, 3 login ok, 4 login fail, 5
@@ -256,7 +256,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	 * as callback 4.
 	 */
 	@Override
-	public final void onLoginVerifyFailure(SError error) {
+	public final void onLoginVerifyFailure(ErrorInfo error) {
 		switch (error.code) {
 		case 30000:
 			// 第二次收到该错误码时不再重新登录
@@ -264,22 +264,22 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 				// On the second 30000 error the user is told and the game gets the login-failure
 				// callback, so a rejected token cannot trigger an endless login loop.
 				SUtils.showToast(getActivity(), error.message);
-				callback(4, error != null ? error.getPropertys() : null);
+				callback(4, error != null ? error.toMap() : null);
 			} else {
 				doLogin();
 				reLogin = true;
 			}
 			break;
 		default:
-			callback(4, error != null ? error.getPropertys() : null);
+			callback(4, error != null ? error.toMap() : null);
 			break;
 		}
 
 	}
 
 	@Override
-	public void onGameUpdate(SAppUpdateInfo updateInfo) {
-		callback(12, updateInfo != null ? updateInfo.getPropertys() : null);
+	public void onGameUpdate(UpdateInfo updateInfo) {
+		callback(12, updateInfo != null ? updateInfo.toMap() : null);
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		super.doPay(map);
 		// payInfo is built before the null check on map, so it must accept a null map for the
 		// "支付信息为空" message to be reachable.
-		payInfo = new SPayInfo(map);
+		payInfo = new ProductInfo(map);
 		String error = null;
 		// 验证支付必备参数
 		if (map == null) {
@@ -316,7 +316,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		// Pay validation also keeps only the last message, but unlike role validation it always
 		// stops here and reports callback 8 instead of throwing.
 		if (error != null) {
-			doPayFailure(SErrorPlatform.getPayError(error));
+			doPayFailure(PlatformError.createPayError(error));
 			return;
 		}
 		// 设置商品ID
@@ -367,7 +367,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 		String productDesc = payInfo.productDesc;
 		if (productDesc == null || productDesc.length() <= 0) {
-			payInfo.productDesc = new StringBuilder(String.valueOf(SLanguage.getInstance().getLocalizedString("buy")))
+			payInfo.productDesc = new StringBuilder(String.valueOf(ResourceManager.getInstance().getString("buy")))
 			.append(payInfo.productName).toString();
 		}
 		Map<String, String> postMap = getCreatePayOrderParams();
@@ -403,18 +403,18 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	@Override
-	public final void onCreatePayOrderSuccess(SPayOrder payOrder) {
+	public final void onCreatePayOrderSuccess(OrderInfo payOrder) {
 		// When the server asks for web pay, the platform SDK pay flow in doPay(SPayOrder) is
 		// skipped.
-		if (payOrder.isUseWebPay) {
-			SUtils.openWebView(getActivity(), payOrder.webPayURL);
+		if (payOrder.useWebPay) {
+			SUtils.openWebView(getActivity(), payOrder.webPayUrl);
 		} else {
 			doPay(payOrder);
 		}
 	}
 
 	@Override
-	public void onCreatePayOrderFailure(SError error) {
+	public void onCreatePayOrderFailure(ErrorInfo error) {
 		doPayFailure(error);
 		// Error 30104 reports the payment failure first and then runs the anti-addiction query, so
 		// the game receives callback 8 before callback 13 or 14.
@@ -428,7 +428,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		super.doAntiAddictionQuery();
 		// Without a verified login nothing is reported to the game.
 		if (loginVerify != null) {
-			if (1 == loginVerify.antiAddictionEnabledStatus) {
+			if (1 == loginVerify.antiAddiction) {
 				// A non-zero real-name status is returned as is. Otherwise the certification
 				// dialog or the platform's own flow decides the status.
 				if (loginVerify.realNameStatus != 0) {
@@ -452,8 +452,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 	}
 
-	protected final void doLoginFailure(SError error) {
-		callback(4, error != null ? error.getPropertys() : null);
+	protected final void doLoginFailure(ErrorInfo error) {
+		callback(4, error != null ? error.toMap() : null);
 	}
 
 	protected final void doAccountSwitchLogoutSuccess() {
@@ -463,16 +463,16 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		callback(5, null);
 	}
 
-	protected final void doAccountSwitchFailure(SError error) {
-		callback(6, error != null ? error.getPropertys() : null);
+	protected final void doAccountSwitchFailure(ErrorInfo error) {
+		callback(6, error != null ? error.toMap() : null);
 	}
 
 	protected final void doPaySuccess() {
 		callback(7, null);
 	}
 
-	protected final void doPayFailure(SError error) {
-		callback(8, error != null ? error.getPropertys() : null);
+	protected final void doPayFailure(ErrorInfo error) {
+		callback(8, error != null ? error.toMap() : null);
 	}
 
 	protected final void doPlatformExit() {
@@ -492,9 +492,9 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 	}
 
-	protected final void doInitSDKFailure(SError error) {
+	protected final void doInitSDKFailure(ErrorInfo error) {
 		isInitSucceed = false;
-		callback(2, error != null ? error.getPropertys() : null);
+		callback(2, error != null ? error.toMap() : null);
 	}
 
 	protected final void doAntiAddictionQuerySuccess(int status) {
@@ -503,8 +503,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		callback(13, map);
 	}
 
-	protected final void doAntiAddictionQueryFailure(SError error) {
-		callback(14, error != null ? error.getPropertys() : null);
+	protected final void doAntiAddictionQueryFailure(ErrorInfo error) {
+		callback(14, error != null ? error.toMap() : null);
 	}
 
 	protected final void doCallPlatformFuncCallback(String funcName, Map<String, String> map) {
@@ -522,13 +522,13 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	private void sendInitRequest() {
 		SAnalytics.sendData(getActivity(), LABEL_INIT, null, new SAnalyticsListener() {
 			@Override
-			public void onSuccess(SHttpEntityBase result) {
-				if (result.success && result.jsonData != null) {
+			public void onSuccess(BaseResponse result) {
+				if (result.code == 0 && result.data != null) {
 					// Each flag is on only when the server sends exactly 1. A missing key counts
 					// as 0.
-					boolean isCleanNetConfigHistory = result.jsonData.optInt("clean_history_request", 0) == 1;
-					SDataCenter.getInstance().setNetReportEnabled(result.jsonData.optInt("network_report_enable", 0) == 1);
-					SDataCenter.getInstance().setUseSpareURL(result.jsonData.optInt("use_spare_url", 0) == 1);
+					boolean isCleanNetConfigHistory = result.data.optInt("clean_history_request", 0) == 1;
+					SDataCenter.getInstance().setNetReportEnabled(result.data.optInt("network_report_enable", 0) == 1);
+					SDataCenter.getInstance().setUseSpareURL(result.data.optInt("use_spare_url", 0) == 1);
 					if (isCleanNetConfigHistory) { // 清除网络配置缓存数据
 						SNetworkConfigHelper.getInstance(getActivity()).clean();
 					}
@@ -537,8 +537,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 						SYSDK.getInstance().reportNetworkData(SDataCenter.getInstance().getApiURL());
 					}
 
-					String userProtoclUrl = result.jsonData.optString("user_protocol_url","");
-					String privacyUrl = result.jsonData.optString("privacy_url","");
+					String userProtoclUrl = result.data.optString("user_protocol_url","");
+					String privacyUrl = result.data.optString("privacy_url","");
 					// Both URLs must be non-empty, or the protocol dialog stays off.
 					if (userProtoclUrl.length()>0 && privacyUrl.length()>0) {
 						// The setters receive the values crossed: the privacy URL goes to
@@ -581,7 +581,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	public final Map<String, String> getUser() {
-		return user != null ? user.getPropertys() : null;
+		return user != null ? user.toMap() : null;
 	}
 
 	protected void clearTempData() {
@@ -593,7 +593,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	private void callback(int functionName, Map<String, String> map) {
-		SModuleManager.getInstance().getModule(SIPlatformFinal.class)._callback(functionName, map);
+		ModuleManager.getInstance().findModule(SIPlatformFinal.class)._callback(functionName, map);
 	}
 
 	private void showSplash() {
@@ -637,6 +637,44 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	 */
 	public Map<String,String> getCustomRequestParams(){
 		return null;
+	}
+
+	protected final void onExit() {
+		exitPrompt();
+	}
+
+	/**
+	 * Without a prompt of the channel's own the game asks the player by itself.
+	 */
+	protected void exitPrompt() {
+		doGameExit();
+	}
+
+	/**
+	 * Dialog 2 is the exit confirmation: confirming reports the platform exit, cancelling only
+	 * closes it.
+	 */
+	protected void showDialog(int dialogId) {
+		if (dialogId != 2) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("提示");
+		builder.setMessage("确定退出游戏吗？");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				doPlatformExit();
+			}
+		});
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.show();
 	}
 
 	public void showFreePayAlert(final String freePayCount) {

@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK's domain type (the real SDK is not rebuilt): only the fields used.
+package com.wancms.sdk.domain;
+
+public class LogincallBack {
+    public String username;
+    public long logintime;
+    public String sign;
+}

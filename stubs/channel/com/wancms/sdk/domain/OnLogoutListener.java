@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK's domain type (the real SDK is not rebuilt): only the fields used.
+package com.wancms.sdk.domain;
+
+public interface OnLogoutListener {
+    void logoutSuccess(LogoutcallBack logoutcallBack);
+
+    void logoutError(LogoutErrorMsg errorMsg);
+}
