@@ -193,7 +193,8 @@ public final class SdkServer implements HttpHandler {
             sdk.put("web_pay_url", webPayUrl + "?amount=" + params.get("amount"));
         }
         return answer(0, "", new JSONObject().put("orderno", "SO" + (++orders)).put("sid", params.get("psid"))
-                .put("isFreePay", freePay ? "1" : "0").put("freePayCount", freePayCount).put("sdk", sdk));
+                .put("isFreePay", freePay ? "1" : "0").put("freePayCount", freePayCount).put("sdk", sdk))
+                .put("extra", new JSONObject().put("title", "订单"));
     }
 
     /** An 18-character ID number carries the birth date; 1 is an adult, 2 a minor. */
