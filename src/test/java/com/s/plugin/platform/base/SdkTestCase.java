@@ -66,6 +66,10 @@ public abstract class SdkTestCase {
 
     /** A new start; with debug the settings' debug flag is on. */
     protected void start(boolean debug) throws Exception {
+        for (int i = 0; activity != null && i < 10; i++) {
+            idle(10); // the last start's work that is under way ends first
+            Thread.sleep(10);
+        }
         String[] singletons = {"com.sy.framework.SYSDK", "com.s.core.module.ModuleManager",
                 "com.s.core.plugin.PluginManager", "com.s.core.common.SDataCenter",
                 "com.s.core.resource.ResourceManager", "com.s.core.helper.SNetworkConfigHelper",
