@@ -39,7 +39,8 @@ public final class SdkServer implements HttpHandler {
     public boolean freePay;
     public String freePayCount = "3", webPayUrl;
     public int orderCode;
-    /** The data of the reply to the "init" event. */
+    /** The code and data of the reply to the "init" event. */
+    public int initCode;
     public JSONObject initData = new JSONObject();
     private int orders;
     private final List<Request> requests = new ArrayList<Request>();
@@ -107,7 +108,8 @@ public final class SdkServer implements HttpHandler {
                 } else if (name.equals("order")) {
                     reply = order(params);
                 } else if (name.equals("event")) {
-                    reply = answer(0, "", "init".equals(params.get("type")) ? initData : new JSONObject());
+                    boolean init = "init".equals(params.get("type"));
+                    reply = answer(init ? initCode : 0, "", init ? initData : new JSONObject());
                 } else if (name.equals("certify")) {
                     reply = certify(params);
                 } else {
