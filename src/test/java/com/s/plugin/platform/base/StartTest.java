@@ -84,6 +84,7 @@ public class StartTest extends SdkTestCase {
     public void eventsThatCouldNotBeSentGoOnTheNextStartOnce() throws Exception {
         SdkServer.stop();
         start();
+        idle(100);
         Thread.sleep(300);
         server = SdkServer.start();
         start();
