@@ -1,8 +1,6 @@
 package com.s.core.analytics;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.s.core.common.SDataCenter;
 import com.s.core.common.SMap;
@@ -10,7 +8,6 @@ import com.s.core.model.BaseResponse;
 import com.s.core.network.SHttpClient;
 import com.s.core.network.SRequestCacheManager;
 
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -33,23 +30,15 @@ public final class SAnalytics {
         params.put("aaid", dataCenter.getAaid());
         final Map<String, String> postMap = params.getMap();
         final String url = dataCenter.getRequestURL("event");
-        new Thread(new Runnable() {
+        SHttpClient.postAsync(url, postMap, new SHttpClient.Callback() {
             @Override
-            public void run() {
-                try {
-                    final String response = SHttpClient.post(url, postMap);
-                    if (listener != null) {
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onSuccess(new BaseResponse(response));
-                            }
-                        });
-                    }
-                } catch (IOException e) {
+            public void onResponse(String response) {
+                if (response == null) {
                     SRequestCacheManager.getInstance().add(url, postMap);
+                } else if (listener != null) {
+                    listener.onSuccess(new BaseResponse(response));
                 }
             }
-        }).start();
+        });
     }
 }
