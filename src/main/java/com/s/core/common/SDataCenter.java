@@ -91,7 +91,7 @@ public final class SDataCenter {
      * @return the channel SDK's params object of the settings
      */
     public JSONObject getPlatformSDKParams(Context context) {
-        return loadConfig(context).optJSONObject("sdk_params");
+        return config.optJSONObject("sdk_params");
     }
 
     /**
