@@ -136,6 +136,9 @@ public abstract class PluginModule {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    if (e.getCause() instanceof RuntimeException) {
+                        throw (RuntimeException) e.getCause();
+                    }
                 }
             }
         }
@@ -176,14 +179,19 @@ public abstract class PluginModule {
             Plugin plugin = PluginManager.getInstance().getPlugin(
                     getPluginTag());
             try {
-                // Failures are printed only, so the caller cannot tell whether the call ran.
+                // Wrong arguments and a runtime failure inside the plugin reach the caller; other
+                // failures are printed.
                 method.invoke(plugin, values);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                throw e;
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                if (e.getCause() instanceof RuntimeException) {
+                    throw (RuntimeException) e.getCause();
+                }
             }
 
         }

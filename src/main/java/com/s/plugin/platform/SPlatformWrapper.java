@@ -157,14 +157,16 @@ public final class SPlatformWrapper extends SBasePlatform {
     public void setRoleInfo(Map<String, String> roleInfo) {
         super.setRoleInfo(roleInfo);
 
-        WancmsSDKManager.getInstance(getActivity()).setRoleDate(
-                getActivity(),
-                this.roleInfo.roleId,
-                this.roleInfo.roleName,
-                this.roleInfo.roleLevel + "",
-                this.roleInfo.zoneId,
-                this.roleInfo.zoneName,
-                null);
+        if (this.roleInfo != null) {
+            WancmsSDKManager.getInstance(getActivity()).setRoleDate(
+                    getActivity(),
+                    this.roleInfo.roleId,
+                    this.roleInfo.roleName,
+                    this.roleInfo.roleLevel + "",
+                    this.roleInfo.zoneId,
+                    this.roleInfo.zoneName,
+                    null);
+        }
     }
 
     @Override

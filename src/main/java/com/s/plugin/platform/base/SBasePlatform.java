@@ -127,7 +127,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		super.setRoleInfo(map);
 		// roleInfo is replaced before validation, so later payments and statistics see the new
 		// role even when a check fails.
-		roleInfo = new RoleInfo(map);
+		roleInfo = map == null ? null : new RoleInfo(map);
 		String error = null;
 		// 验证必备参数
 		if (getUser() == null) {
@@ -135,36 +135,37 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 		if (map == null || roleInfo == null) {
 			error = "角色信息为空";
-		}
-		if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
-			error = "角色信息->角色ID为空";
-		}
-		if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
-			error = "角色信息->角色名为空";
-		}
-		if (roleInfo.roleLevel <= 0) {
-			error = "角色信息->角色等级小于或等于0";
-		}
-		if (roleInfo.roleVipLevel < 0) {
-			error = "角色信息->角色VIP等级小于0";
-		}
-		if (roleInfo.zoneId == null || roleInfo.zoneId.length() <= 0) {
-			error = "角色信息->区服ID为空";
-		}
-		if (roleInfo.zoneName == null || roleInfo.zoneName.length() <= 0) {
-			error = "角色信息->区服名为空";
-		}
-		if (0.0f > roleInfo.balance) {
-			error = "角色信息->用户游戏币余额不能小于0";
-		}
-		if (map.get("isNewRole") == null) {
-			error = "角色信息->是否新角色为空";
 		} else {
-			// Integer.parseInt throws NumberFormatException on a non-numeric isNewRole before the
-			// error handling below is reached.
-			int isNewRole = Integer.parseInt(map.get("isNewRole"));
-			if (isNewRole != 0 && 1 != isNewRole) {
-				error = "角色信息->是否新角色只能传0或1";
+			if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
+				error = "角色信息->角色ID为空";
+			}
+			if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
+				error = "角色信息->角色名为空";
+			}
+			if (roleInfo.roleLevel <= 0) {
+				error = "角色信息->角色等级小于或等于0";
+			}
+			if (roleInfo.roleVipLevel < 0) {
+				error = "角色信息->角色VIP等级小于0";
+			}
+			if (roleInfo.zoneId == null || roleInfo.zoneId.length() <= 0) {
+				error = "角色信息->区服ID为空";
+			}
+			if (roleInfo.zoneName == null || roleInfo.zoneName.length() <= 0) {
+				error = "角色信息->区服名为空";
+			}
+			if (0.0f > roleInfo.balance) {
+				error = "角色信息->用户游戏币余额不能小于0";
+			}
+			if (map.get("isNewRole") == null) {
+				error = "角色信息->是否新角色为空";
+			} else {
+				// Integer.parseInt throws NumberFormatException on a non-numeric isNewRole before the
+				// error handling below is reached.
+				int isNewRole = Integer.parseInt(map.get("isNewRole"));
+				if (isNewRole != 0 && 1 != isNewRole) {
+					error = "角色信息->是否新角色只能传0或1";
+				}
 			}
 		}
 		// Each check overwrites the previous message, so only the last failing rule is reported.
@@ -607,6 +608,11 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		// bmp is always null here, so the stream is decoded whenever the asset opened.
 		if (input != null && bmp == null) {
 			bmp = BitmapFactory.decodeStream(input);
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (input != null) {
 			final ImageView imageView = new ImageView(getActivity());

@@ -81,7 +81,7 @@ public final class InitResponse extends BaseResponse {
             }
 
             // 激活数据解析
-            if (data.has("activate")) {
+            if (data.optJSONObject("activate") != null) {
                 JSONObject jsonActivate = data.optJSONObject("activate");
                 try {
                     ActivateInfo activateInfo = new ActivateInfo();
@@ -103,11 +103,14 @@ public final class InitResponse extends BaseResponse {
             }
         }
 
+        // Without extra there is no update or protect info to read.
+        if (extra == null) {
+            return;
+        }
+
         switch (code) {
             case 30002: {
                 try {
-                    // extra is not null-checked here; a missing extra throws a
-                    // NullPointerException, which this catch does not handle.
                     isUpdateBySelf = extra.getInt("is_update_by_self") == 1;
                     openType = extra.getInt("open_type");
 

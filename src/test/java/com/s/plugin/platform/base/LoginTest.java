@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
+import com.s.plugin.platform.model.InitResponse;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -78,6 +80,9 @@ public class LoginTest extends SdkTestCase {
         assertEquals(Arrays.asList(1, 12, 3), codes);
         assertEquals("1.1", results.get(1).get("versionName"));
         assertEquals("false", results.get(1).get("isForce"));
+        // Update and protect replies without extra still parse.
+        assertNull(new InitResponse("{\"code\":30002,\"message\":\"\"}").updateInfo);
+        assertNull(new InitResponse("{\"code\":40000,\"message\":\"\"}").protectInfo);
 
         server.updateForced = true;
         start();

@@ -63,7 +63,7 @@ public class RoleTest extends SdkTestCase {
         start(true);
         assertEquals("现在正在使用调试模式", ShadowToast.getTextOfLatestToast());
         try {
-            plugin().setRoleInfo(role("roleLevel", "0"));
+            call("setRoleInfo", role("roleLevel", "0"));
             fail();
         } catch (RuntimeException e) {
             assertEquals("角色信息->角色等级小于或等于0", e.getMessage());
