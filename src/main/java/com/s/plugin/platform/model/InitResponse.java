@@ -81,8 +81,8 @@ public final class InitResponse extends BaseResponse {
             }
 
             // 激活数据解析
-            if (data.optJSONObject("activate") != null) {
-                JSONObject jsonActivate = data.optJSONObject("activate");
+            JSONObject jsonActivate = data.optJSONObject("activate");
+            if (jsonActivate != null) {
                 try {
                     ActivateInfo activateInfo = new ActivateInfo();
 
