@@ -26,7 +26,7 @@ public class RoleTest extends SdkTestCase {
 
         call("onRoleLevelUpgrade", 11);
         call("onRoleNameUpdate", "Neo");
-        until(() -> server.events("rolenamechange").size() == 1);
+        until(() -> server.events("gamelevelchange").size() == 1 && server.events("rolenamechange").size() == 1);
         assertEquals("11", server.events("gamelevelchange").get(0).get("rolelevel"));
         assertEquals("Neo", server.events("rolenamechange").get(0).get("rolename"));
         assertEquals(11, plugin().roleInfo.roleLevel);
