@@ -95,7 +95,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 				SDataCenter.getInstance().setOaid(oaid);
 				SDataCenter.getInstance().setVaid(vaid);
 				SDataCenter.getInstance().setAaid(aaid);
-				mHandler.sendEmptyMessage(GET_UDID_SECCESS);
+				mHandler.sendEmptyMessage(GET_UDID_SUCCESS);
 			}
 		});
 		SRequestCacheManager.getInstance().init(getActivity());
@@ -104,7 +104,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	/**
 	 * This is the only message code handled by mHandler.
 	 */
-	final private int GET_UDID_SECCESS = 0;
+	final private int GET_UDID_SUCCESS = 0;
 
 	/**
 	 * The handler is bound to the looper of the thread that creates this object, so
@@ -116,7 +116,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case GET_UDID_SECCESS:
+				case GET_UDID_SUCCESS:
 					sendInitRequest();
 				break;
 			}
@@ -405,7 +405,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 
 	@Override
 	public final void onCreatePayOrderSuccess(OrderInfo payOrder) {
-		// When the server asks for web pay, the platform SDK pay flow in doPay(SPayOrder) is
+		// When the server asks for web pay, the platform SDK pay flow in doPay(OrderInfo) is
 		// skipped.
 		if (payOrder.useWebPay) {
 			SUtils.openWebView(getActivity(), payOrder.webPayUrl);
@@ -538,15 +538,15 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 						SYSDK.getInstance().reportNetworkData(SDataCenter.getInstance().getApiURL());
 					}
 
-					String userProtoclUrl = result.data.optString("user_protocol_url","");
+					String userProtocolUrl = result.data.optString("user_protocol_url","");
 					String privacyUrl = result.data.optString("privacy_url","");
 					// Both URLs must be non-empty, or the protocol dialog stays off.
-					if (userProtoclUrl.length()>0 && privacyUrl.length()>0) {
+					if (userProtocolUrl.length()>0 && privacyUrl.length()>0) {
 						// The setters receive the values crossed: the privacy URL goes to
 						// setPolicyUrl and the user protocol URL goes to setPrivacyUrl. Keep this
 						// pairing unless the readers of these values change too.
 						SDataCenter.getInstance().setPolicyUrl(privacyUrl);
-						SDataCenter.getInstance().setPrivacyUrl(userProtoclUrl);
+						SDataCenter.getInstance().setPrivacyUrl(userProtocolUrl);
 						SDataCenter.getInstance().setShowProtocolDialog(true);
 					}
 
@@ -593,8 +593,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		reLogin = false;
 	}
 
-	private void callback(int functionName, Map<String, String> map) {
-		ModuleManager.getInstance().findModule(SIPlatformFinal.class)._callback(functionName, map);
+	private void callback(int action, Map<String, String> map) {
+		ModuleManager.getInstance().findModule(SIPlatformFinal.class)._callback(action, map);
 	}
 
 	private void showSplash() {
