@@ -22,7 +22,7 @@ public abstract class PluginModule {
     protected static final int MODULE_PLATFORM = 0;
     protected static final int MODULE_SHARE = 1;
 
-    private SYSDKListener listenner;
+    private SYSDKListener listener;
     /**
      * Results raised before a listener exists wait here in arrival order; they are delivered and
      * cleared once a listener is set.
@@ -30,8 +30,8 @@ public abstract class PluginModule {
     private List<CallbackData> callBackCaches = new ArrayList<CallbackData>();
 
     public void setListener(SYSDKListener listener) {
-        listenner = listener;
-        if (listenner != null) {
+        this.listener = listener;
+        if (listener != null) {
             // Setting a listener flushes the queue at once, so queued results reach it before any
             // later result.
             runCallBackCaches();
@@ -43,7 +43,7 @@ public abstract class PluginModule {
         if (callBackCaches != null && callBackCaches.size() > 0) {
             for (CallbackData cache : callBackCaches) {
                 // Delivered in the order they were queued.
-                listenner.onCallBack(cache.action, cache.result);
+                listener.onCallBack(cache.action, cache.result);
             }
             callBackCaches.clear();
         }
@@ -57,12 +57,12 @@ public abstract class PluginModule {
      */
     public void _callback(int what, Map<String, String> params) {
         // With no listener the result is kept rather than dropped.
-        if (listenner == null) {
+        if (listener == null) {
             callBackCaches.add(new CallbackData(what, params));
         } else {
             // Drains any queued results first so the new result never overtakes older ones.
             runCallBackCaches();
-            listenner.onCallBack(what, params);
+            listener.onCallBack(what, params);
         }
 
     }
