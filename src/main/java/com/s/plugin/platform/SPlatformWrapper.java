@@ -64,7 +64,7 @@ public final class SPlatformWrapper extends SBasePlatform {
                             // through it logs in again.
                             WancmsSDKManager.getInstance(getActivity()).showFloatView(new OnLogoutListener() {
                                 @Override
-                                public void logoutSuccess(LogoutcallBack arg0) {
+                                public void logoutSuccess(LogoutcallBack logoutcallback) {
                                     doAccountSwitchLogoutSuccess();
                                     doLogin();
                                 }
@@ -181,7 +181,7 @@ public final class SPlatformWrapper extends SBasePlatform {
         // as after a login.
         WancmsSDKManager.getInstance(getActivity()).showFloatView(new OnLogoutListener() {
             @Override
-            public void logoutSuccess(LogoutcallBack arg0) {
+            public void logoutSuccess(LogoutcallBack logoutcallback) {
                 doAccountSwitchLogoutSuccess();
                 doLogin();
             }
