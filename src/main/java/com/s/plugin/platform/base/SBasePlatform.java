@@ -437,10 +437,10 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 				} else if (1 == loginVerify.showCertification) {
 					new SCertificationDialog(getActivity(), user.userId, new SCertificateListener() {
 						@Override
-						public void onSuccess(String jsonData) {
+						public void onSuccess(String realNameStatus) {
 							// The dialog's result string must be an integer status, or parseInt
 							// throws.
-							doAntiAddictionQuerySuccess(Integer.parseInt(jsonData));
+							doAntiAddictionQuerySuccess(Integer.parseInt(realNameStatus));
 						}
 					}).show();
 				} else {
