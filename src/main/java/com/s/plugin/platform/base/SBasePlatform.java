@@ -338,27 +338,26 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			case 0:// 游戏币
 				// Coin packs are named by coin amount. Price 6.0, count 2 and rate 10 give "120.0"
 				// followed by the coin name.
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount * payInfo.coinRate)).append(payInfo.coinName)
-						.toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount * payInfo.coinRate + payInfo.coinName;
 				break;
 			case 1:
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).append("元月卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元月卡";
 				payInfo.coinName = "月卡";
 				break;
 			case 2:
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).append("元周卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元周卡";
 				payInfo.coinName = "周卡";
 				break;
 			case 3:
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).append("元季卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元季卡";
 				payInfo.coinName = "季卡";
 				break;
 			case 4:
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).append("元年卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元年卡";
 				payInfo.coinName = "年卡";
 				break;
 			case 5:
-				payInfo.productName = new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).append("元终身卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元终身卡";
 				payInfo.coinName = "终身卡";
 				break;
 			case 6:
@@ -368,8 +367,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 		String productDesc = payInfo.productDesc;
 		if (productDesc == null || productDesc.length() <= 0) {
-			payInfo.productDesc = new StringBuilder(String.valueOf(ResourceManager.getInstance().getString("buy")))
-			.append(payInfo.productName).toString();
+			payInfo.productDesc = ResourceManager.getInstance().getString("buy") + payInfo.productName;
 		}
 		Map<String, String> postMap = getCreatePayOrderParams();
 		new SPayOrderHandler(getActivity(), postMap, this);
@@ -395,7 +393,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 		if (payInfo != null) {
 			// The order amount is price times count, not multiplied by coinRate.
-			sMap.put("amount", new StringBuilder(String.valueOf(payInfo.productPrice * payInfo.productCount)).toString());
+			sMap.put("amount", String.valueOf(payInfo.productPrice * payInfo.productCount));
 			sMap.put("extinfo", payInfo.extendInfo);
 			sMap.put("paytype", payInfo.productType + "");
 			sMap.put("cp_sku", payInfo.productId);
@@ -500,7 +498,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 
 	protected final void doAntiAddictionQuerySuccess(int status) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("result", new StringBuilder(String.valueOf(status)).toString());
+		map.put("result", String.valueOf(status));
 		callback(13, map);
 	}
 
@@ -567,7 +565,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			postMap.put("rolename", roleInfo.roleName);
 			postMap.put("psid", roleInfo.zoneId);
 			postMap.put("psname", roleInfo.zoneName);
-			postMap.put("rolelevel", new StringBuilder(String.valueOf(roleInfo.roleLevel)).toString());
+			postMap.put("rolelevel", String.valueOf(roleInfo.roleLevel));
 		}
 		// 用户信息
 		if (user != null) {
