@@ -603,8 +603,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		} catch (IOException e) {
 			SLog.w("未放置闪屏图片");
 		}
-		// bmp is always null here, so the stream is decoded whenever the asset opened.
-		if (input != null && bmp == null) {
+		if (input != null) {
 			bmp = BitmapFactory.decodeStream(input);
 			try {
 				input.close();
