@@ -610,8 +610,6 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		}
-		if (input != null) {
 			final ImageView imageView = new ImageView(getActivity());
 			imageView.setImageBitmap(bmp);
 			// The splash overlays the content with the window's layout parameters and stays in the
